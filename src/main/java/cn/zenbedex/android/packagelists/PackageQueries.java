@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import cn.zenbedex.android.packagelists.PackageScanner;
-
 public class PackageQueries {
 
     /**
