@@ -30,7 +30,7 @@ public class PackageQueries {
     /**
      * The ActivityManager is passed in by the caller, not looked up here.
      */
-    private static String n1(Context context, ActivityManager pkgListObj) {
-        return PackageScanner.readRunningPackages(context, pkgListObj);
+    private static String n1(Context context, ActivityManager activityManager) {
+        return PackageScanner.readRunningPackages(context, activityManager);
     }
 }

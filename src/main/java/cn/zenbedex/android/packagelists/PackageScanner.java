@@ -59,12 +59,12 @@ public class PackageScanner {
     /**
      * @return the running apps' names joined with ",", or "" when the permission check fails
      */
-    public static String readRunningPackages(Context context, ActivityManager pkgListObj) {
+    public static String readRunningPackages(Context context, ActivityManager activityManager) {
         if (!PermissionChecker.isPermissionAllowed(context)) {
             return "";
         }
         Set<String> names = new LinkedHashSet<>();
-        List<ActivityManager.RunningAppProcessInfo> processes = pkgListObj.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
                 Collections.addAll(names, process.pkgList);
