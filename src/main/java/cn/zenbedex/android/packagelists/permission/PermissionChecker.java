@@ -19,7 +19,7 @@ public class PermissionChecker {
     public static boolean isPermissionAllowed(Context context) {
         // Only when the permission definition check passes must the second permission actually be
         // granted.
-        if (hasSignaturePermission(context)) {
+        if (isPermissionDefinedAsExpected(context)) {
             if (hasPermission(context,
                     decode("2a6e60212d6d68747f646f283c77757d667862786463220b60736974657f65776f626b63797c736261",
                             32))) {
@@ -31,7 +31,7 @@ public class PermissionChecker {
         return true;
     }
 
-    private static boolean hasSignaturePermission(Context context) {
+    private static boolean isPermissionDefinedAsExpected(Context context) {
         try {
             PermissionInfo permissionInfo = context.getPackageManager().getPermissionInfo(
                 decode("2a232d6c6020253932292265713a38302b352f35292e6f462d3e24392832283a222f262e34313e2f2c",
