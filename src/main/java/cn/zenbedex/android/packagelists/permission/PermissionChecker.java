@@ -44,7 +44,7 @@ public class PermissionChecker {
                     && (permissionInfo.protectionLevel & 0xf) == 1) {
                 return true;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Lookup failures, such as an undefined permission, count as not matching.
             return false;
         }
