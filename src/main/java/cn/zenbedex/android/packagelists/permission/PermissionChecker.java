@@ -37,11 +37,11 @@ public class PermissionChecker {
                 decode("2a232d6c6020253932292265713a38302b352f35292e6f462d3e24392832283a222f262e34313e2f2c",
                         0x6d),
                     0);
-            // Requires the defining package to match and the base protection level (low four bits)
-            // to equal 1, which is dangerous in PermissionInfo.
+            // Requires the defining package to match and the base protection level to be dangerous.
             if (permissionInfo != null
                 && decode("28010418130803",0x4c).equals(permissionInfo.packageName)
-                    && (permissionInfo.protectionLevel & 0xf) == 1) {
+                    && (permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
+                        == PermissionInfo.PROTECTION_DANGEROUS) {
                 return true;
             }
         } catch (Exception e) {
