@@ -67,35 +67,34 @@ public class PermissionChecker {
     /**
      * 具体实现解码逻辑
      *
-     * @param orgStrTemp 十六进制编码的字符串
-     * @param count 异或种子
+     * @param hexStr 十六进制编码的字符串
+     * @param seed 异或种子
      * @return result_str
      */
-    private static String decode(String orgStrTemp, int count) {
+    private static String decode(String hexStr, int seed) {
         try {
             // Two hex digits per byte; a trailing odd character is ignored.
-            final int countInt = orgStrTemp.length() / 2;
-            char[] decodeStrCharArray = orgStrTemp.toCharArray();
+            final int byteCount = hexStr.length() / 2;
+            char[] hexChars = hexStr.toCharArray();
             // 16进制char转换为byte
-            final byte[] finalValues = new byte[countInt];
+            final byte[] finalValues = new byte[byteCount];
 
-            for (int i = 0; i < countInt; i++) {
-                int mostSigBits = "0123456789abcdef".indexOf(decodeStrCharArray[i * 2]) << 4;
-                int leastSigBits = "0123456789abcdef".indexOf(decodeStrCharArray[i * 2 + 1]);
+            for (int i = 0; i < byteCount; i++) {
+                int mostSigBits = "0123456789abcdef".indexOf(hexChars[i * 2]) << 4;
+                int leastSigBits = "0123456789abcdef".indexOf(hexChars[i * 2 + 1]);
                 finalValues[i] = (byte) (mostSigBits | leastSigBits);
             }
-            // For example, a count of 0x4c gives key 0x0e.
-            byte lastByte = (byte) (count ^ 0x42);
+            // For example, a seed of 0x4c gives key 0x0e.
+            byte key = (byte) (seed ^ 0x42);
             finalValues[0] = (byte) (finalValues[0] ^ 0x49);
             byte preByte = finalValues[0];
             // Chained: each byte is XORed with the previous decoded byte, so decoding must run
             // left to right.
             for (int i = 1; i < finalValues.length; i++) {
-                finalValues[i] = (byte) (finalValues[i] ^ preByte ^ lastByte);
+                finalValues[i] = (byte) (finalValues[i] ^ preByte ^ key);
                 preByte = finalValues[i];
             }
-            String decodeStr = new String(finalValues,"UTF-8");
-            return decodeStr;
+            return new String(finalValues,"UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure yields an empty string.
